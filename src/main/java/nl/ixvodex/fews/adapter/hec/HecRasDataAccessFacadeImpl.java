@@ -945,7 +945,7 @@ public class HecRasDataAccessFacadeImpl implements HecRasDataAccessFacade
                         }
                         else if (parameter.getName().equalsIgnoreCase("BottomWidth"))
                         {
-                            leveeBreach.breachGeom.centerStation = parameter.getDblValue();
+                            leveeBreach.breachGeom.bottomWidth = parameter.getDblValue();
                         }
                         else if (parameter.getName().equalsIgnoreCase("BottomElevation"))
                         {
@@ -1120,10 +1120,9 @@ public class HecRasDataAccessFacadeImpl implements HecRasDataAccessFacade
 
     private void executeRasProgram(String command, String[] args) throws IOException, InterruptedException
     {
-        // The program path is built by plain string concatenation, so hecRasBinDirectoryPath must
-        // end with a path separator. For example "/opt/ras/" + "unsteady" gives
-        // "/opt/ras/unsteady", while "/opt/ras" would give "/opt/rasunsteady".
-        File cmd = new File(hecRasBinDirectoryPath + command.trim());
+        // The program is a file in the bin directory, so "/opt/ras" and "/opt/ras/" both give
+        // "/opt/ras/unsteady".
+        File cmd = new File(hecRasBinDirectoryPath, command.trim());
         log.debug("Running program: " + cmd + " " + TextUtils.join(args, ' ') + " ...");
 
         List<String> argsList = new ArrayList<String>();

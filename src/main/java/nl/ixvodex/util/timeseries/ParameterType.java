@@ -1,0 +1,6 @@
+package nl.ixvodex.util.timeseries;
+
+public enum ParameterType
+{
+    INSTANTANEOUS
+}

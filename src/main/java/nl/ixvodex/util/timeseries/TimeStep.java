@@ -1,0 +1,6 @@
+package nl.ixvodex.util.timeseries;
+
+public interface TimeStep
+{
+    long getStepMillis();
+}
