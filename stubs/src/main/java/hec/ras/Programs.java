@@ -144,7 +144,7 @@ public final class Programs
         {
             for (UnsteadyBC boundary : boundaries)
             {
-                Hydrograph hydrograph = boundary.flowHyd != null ? boundary.flowHyd : boundary.stageHyd;
+                Hydrograph hydrograph = boundary.getHydrograph();
                 if (hydrograph != null && hydrograph.values.length == 0
                         || boundary.gateOpeningList.stream().anyMatch(gate -> gate.nPts == 0))
                 {

@@ -61,6 +61,14 @@ public class UnsteadyBC extends RiverStationData
         return types.length;
     }
 
+    /**
+     * @return the flow or the stage hydrograph, or null for a boundary with neither
+     */
+    public Hydrograph getHydrograph()
+    {
+        return flowHyd != null ? flowHyd : stageHyd;
+    }
+
     public List<TSGateOpenings> getGateOpeningList()
     {
         return gateOpeningList;

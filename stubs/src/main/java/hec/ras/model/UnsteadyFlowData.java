@@ -88,7 +88,7 @@ public class UnsteadyFlowData
                     break;
                 case "Flow Hydrograph":
                 case "Stage Hydrograph":
-                    Hydrograph hydrograph = bc.flowHyd != null ? bc.flowHyd : bc.stageHyd;
+                    Hydrograph hydrograph = bc.getHydrograph();
                     hydrograph.timeInterval = interval;
                     hydrograph.setData(KeyValueFile.toDoubles(value));
                     break;
@@ -148,7 +148,7 @@ public class UnsteadyFlowData
         for (UnsteadyBC bc : bcList)
         {
             out.println("Boundary Location=" + bc.getLocation() + "," + bc.lowerRS + "," + bc.typeName);
-            Hydrograph hydrograph = bc.flowHyd != null ? bc.flowHyd : bc.stageHyd;
+            Hydrograph hydrograph = bc.getHydrograph();
             if (hydrograph != null && hydrograph.values.length > 0)
             {
                 out.println("Interval=" + hydrograph.timeInterval);
