@@ -21,6 +21,7 @@ public class DSSFile
 {
     private final String filename;
     private final Map<String, Record> records = new LinkedHashMap<String, Record>();
+    private boolean written;
 
     private static class Record
     {
@@ -110,10 +111,15 @@ public class DSSFile
         record.times.addAll(times);
         record.values.addAll(values);
         records.put(pathname, record);
+        written = true;
     }
 
     public void close() throws IOException
     {
+        if (!written)
+        {
+            return;
+        }
         try (PrintWriter out = new PrintWriter(filename))
         {
             for (Map.Entry<String, Record> entry : records.entrySet())

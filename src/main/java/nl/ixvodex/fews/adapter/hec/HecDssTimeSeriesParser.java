@@ -31,10 +31,12 @@ public class HecDssTimeSeriesParser
     public static Set<String> getAvailableParameters(File dssFile) throws IOException
     {
         Set<String> parameters = new LinkedHashSet<String>();
-        for (String pathname : DSS.open(dssFile.getPath()).getPathnameList())
+        DSSFile dss = DSS.open(dssFile.getPath());
+        for (String pathname : dss.getPathnameList())
         {
             parameters.add(pathname.split("/")[3]);
         }
+        dss.close();
         return parameters;
     }
 
@@ -75,5 +77,6 @@ public class HecDssTimeSeriesParser
                 contentHandler.applyCurrentFields();
             }
         }
+        dss.close();
     }
 }

@@ -447,6 +447,7 @@ public class HecRasDataAccessFacadeImpl implements HecRasDataAccessFacade
         log.debug("filename: " + dssFile.getFilename());
         log.debug("start time: " + dssFile.getStartTime());
         log.debug("end time: " + dssFile.getEndTime());
+        dssFile.close();
         log.debug("Available model output parameters (DSS output):");
         for (String parameter : HecDssTimeSeriesParser.getAvailableParameters(getOutputDssFilePath()))
         {
