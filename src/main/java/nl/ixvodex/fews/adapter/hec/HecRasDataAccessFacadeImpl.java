@@ -135,8 +135,7 @@ public class HecRasDataAccessFacadeImpl implements HecRasDataAccessFacade
         }
         // All RAS programs run in this directory, and the b-file is resolved against it.
         workDirectoryPath = new File(project.getCurrentRunPath()).getCanonicalFile().getParent();
-        String currentPlanFileName = project.getCurrentPlanPath();
-        setCurrentPlanFile(currentPlanFileName);
+        setCurrentPlanFile(project.getCurrentPlanPath());
         log.info("Available BC parameter types:");
         for (String name : UnsteadyBC.types)
         {
@@ -227,7 +226,7 @@ public class HecRasDataAccessFacadeImpl implements HecRasDataAccessFacade
             double[] values = new double[timeSeries.size()];
             for (int j = 0; j < timeSeries.size(); j++)
             {
-                values[j] = (double)timeSeries.getValue(j);
+                values[j] = timeSeries.getValue(j);
             }
             // Headers must be PiTimeSeriesHeader, otherwise the cast throws ClassCastException.
             PiTimeSeriesHeader piTimeSeriesHeader = (PiTimeSeriesHeader)timeSeries.getHeader();
@@ -290,8 +289,7 @@ public class HecRasDataAccessFacadeImpl implements HecRasDataAccessFacade
                 // IndexOutOfBoundsException.
                 if (ubc.bcType == UnsteadyBC.GATE_OPENINGS)
                 {
-                    List<TSGateOpenings> gateOpenings = ubc.getGateOpeningList();
-                    if (gateOpenings.size() > 1)
+                    if (ubc.getGateOpeningList().size() > 1)
                     {
                         throw new OperationNotSupportedException("More than 1 gate with a time series at the same " +
                                 "location are not supported yet.");
@@ -413,8 +411,7 @@ public class HecRasDataAccessFacadeImpl implements HecRasDataAccessFacade
                 {
                     if (lines[i + 1].toLowerCase().trim().equals("t"))
                     {
-                        String currentRestartFilePath = unsteadyFlowData.getRestartFileName();
-                        setRestartFilePath(currentRestartFilePath);
+                        setRestartFilePath(unsteadyFlowData.getRestartFileName());
                     }
                 }
             }
@@ -544,7 +541,6 @@ public class HecRasDataAccessFacadeImpl implements HecRasDataAccessFacade
             log.debug("Importing parameter: " + variableName + " ...");
             for (RiverStationData location : locations)
             {
-                String units = variable.getUnits();
                 String locationId = location.riverName + " " + location.reachName + "/" + location.stationName;
                 // Output location ids are upper-cased "River Reach/Station" without the lower
                 // station part, unlike the input ids matched in setDynamicInput.
@@ -554,7 +550,7 @@ public class HecRasDataAccessFacadeImpl implements HecRasDataAccessFacade
                 // needs at least two time profiles.
                 TimeSpan timeSpan = new TimeSpan(times.get(1).getTime() - times.get(0).getTime());
                 TimeStep timeStep = SimpleEquidistantTimeStep.getInstance(timeSpan.getMillis());
-                TimeSeriesHeader header = createTimeSeriesHeader(locationId, variableName, timeStep, units);
+                TimeSeriesHeader header = createTimeSeriesHeader(locationId, variableName, timeStep, variable.getUnits());
 
                 Period timePeriod = new Period(times.get(0), times.get(times.size() - 1));
                 contentHandler.setEstimatedPeriod(timePeriod);
@@ -1143,8 +1139,7 @@ public class HecRasDataAccessFacadeImpl implements HecRasDataAccessFacade
             env = new String[]{environmentalVariables};
         }
 
-        String[] realArgs = argsList.toArray(new String[0]);
-        NativeProcess process = NativeProcess.exec(cmd, realArgs, env, new File(workDirectoryPath), ShowWindow.HIDE);
+        NativeProcess process = NativeProcess.exec(cmd, argsList.toArray(new String[0]), env, new File(workDirectoryPath), ShowWindow.HIDE);
         // Waits at most 1000000 ms, about 16.7 minutes.
         process.waitFor(1000000L);
     }
