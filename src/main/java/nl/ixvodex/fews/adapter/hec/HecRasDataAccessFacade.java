@@ -48,7 +48,7 @@ public interface HecRasDataAccessFacade
 
     void setGateParameters(List<PiModelParameterGroup> parameterGroups);
 
-    void setNavigationDamParameters(List<PiModelParameterGroup> parameterGroup);
+    void setNavigationDamParameters(List<PiModelParameterGroup> parameterGroups);
 
     void setPumpParameters(PiModelParameterGroup parameterGroup);
 

@@ -252,7 +252,7 @@ public class HecRasDataAccessFacadeImpl implements HecRasDataAccessFacade
             }
         }
 
-        writeInputTimeSeriesIntRasFile();
+        writeInputTimeSeriesIntoRasFile();
     }
 
     private void setDynamicInput(int bcType, String locationId, long timeStepMillis, double[] values) throws
@@ -347,10 +347,10 @@ public class HecRasDataAccessFacadeImpl implements HecRasDataAccessFacade
         unsteadyFlowData.setUseRestart(true);
     }
 
-    private void writeInputTimeSeriesIntRasFile() throws IOException
+    private void writeInputTimeSeriesIntoRasFile() throws IOException
     {
         String planFilePath = getCurrentPlanFile().getAbsolutePath();
-        String bcFilePath = getFileNameWithReplacedRasExtension(planFilePath, "b");
+        String bcFileName = getFileNameWithReplacedRasExtension(planFilePath, "b");
 
         // Rebuilds the flow data's BC list from unsteadyBcList in its order, so the BC objects
         // edited by setDynamicInput and setGateParameters are the ones written.
@@ -360,8 +360,8 @@ public class HecRasDataAccessFacadeImpl implements HecRasDataAccessFacade
             unsteadyFlowData.addBC(bc);
         }
 
-        File bcFile = new File(workDirectoryPath, bcFilePath);
-        String bcFileName = bcFile.getAbsolutePath();
+        File bcFile = new File(workDirectoryPath, bcFileName);
+        String bcFilePath = bcFile.getAbsolutePath();
 
         HecTime hecStartTime = new HecTime(startTime, 0);
         HecTime hecEndTime = new HecTime(endTime, 0);
@@ -383,13 +383,13 @@ public class HecRasDataAccessFacadeImpl implements HecRasDataAccessFacade
         // Inputs go to DSS part F "fews input" and results to "results", both in the project's
         // .dss file.
         currentPlan.writeUnsteadyBC("fews",
-                bcFileName,
+                bcFilePath,
                 getDssFile().getCanonicalPath(),
                 partFInput,
                 partFOutput,
                 hecStartTime, hecEndTime, 0);
 
-        log.info("Writing model input file: " + bcFileName);
+        log.info("Writing model input file: " + bcFilePath);
 
         // Written in this order: run file, forecast plan file, then the unsteady flow file. This
         // assumes the flow data is an UnsteadyFlowFile.
@@ -638,7 +638,7 @@ public class HecRasDataAccessFacadeImpl implements HecRasDataAccessFacade
     public void updatePreProcessorInput() throws IOException
     {
         // Runs only when the plan requests post-processing. The short id "results" matches the DSS
-        // part F used for output in writeInputTimeSeriesIntRasFile.
+        // part F used for output in writeInputTimeSeriesIntoRasFile.
         if (currentPlan.isRunPostProcess())
         {
             currentPlan.setIsAPostProcessRun(true);
@@ -888,7 +888,7 @@ public class HecRasDataAccessFacadeImpl implements HecRasDataAccessFacade
     }
 
     @Override
-    public void setNavigationDamParameters(List<PiModelParameterGroup> parameterGroup)
+    public void setNavigationDamParameters(List<PiModelParameterGroup> parameterGroups)
     {
     }
 
