@@ -1149,8 +1149,8 @@ public class HecRasDataAccessFacadeImpl implements HecRasDataAccessFacade
     {
         log.info("Parsing HEC-RAS log files  ...");
 
-        // For example plan "model.p01" gives "model.bco01", and line 1060 gives
-        // "model.comp_msg.txt", all in the plan's directory.
+        // For example plan "model.p01" gives "model.bco01" and "model.comp_msg.txt", all in the
+        // plan's directory.
         File logFile = new File(currentPlanFile.getParent(), getFileNameWithReplacedRasExtension(currentPlan.getFlowPath(), "bco"));
         parseLogFile(logFile);
 
